@@ -203,13 +203,15 @@ public class Photo_picker_activity extends AppCompatActivity {
         builder.setPositiveButton(positiveText, onPositiveButtonClickListener);
         builder.setNegativeButton(negativeText, onNegativeButtonClickListener);
         alertDialog = builder.create();
+        alertDialog.show();
     }
 
     @SuppressLint("NewApi")
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        // Only successful results are handled. A crop result is checked first; codes other than
-        // 1010 and 1023 are passed to the picker, whose success callback starts the crop.
+        // Successful results are handled here; a failed crop is logged at the end. A crop result is
+        // checked first; codes other than 1010 and 1023 are passed to the picker, whose success
+        // callback starts the crop.
         if (resultCode == RESULT_OK) {
             if (requestCode == UCrop.REQUEST_CROP) {
 
@@ -246,7 +248,7 @@ public class Photo_picker_activity extends AppCompatActivity {
             }
         }
 
-        if (requestCode == UCrop.RESULT_ERROR) {
+        if (resultCode == UCrop.RESULT_ERROR) {
             logError(data);
         }
     }

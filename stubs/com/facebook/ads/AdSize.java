@@ -1,6 +1,0 @@
-// Stand-in for the Facebook Audience Network SDK (an ad service): no ad server here, so no ad ever loads.
-package com.facebook.ads;
-
-public enum AdSize {
-    BANNER_HEIGHT_50
-}
