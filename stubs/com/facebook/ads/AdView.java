@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 /** A banner that stays empty: with no listener set, its failed load has no one to tell. */
 public class AdView extends FrameLayout implements Ad {
 
-    public AdView(Context context, String placementId, AdSize adSize) {
+    public AdView(Context context, String placementId) {
         super(context);
     }
 
