@@ -28,7 +28,8 @@ import com.facebook.ads.InterstitialAdListener;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import ads.AdHelper;
@@ -87,9 +88,9 @@ public class Photo_picker_activity extends AppCompatActivity {
      */
     private void handleCropResult(Intent result) {
 
-        try {
-            bitmap = BitmapFactory.decodeStream(getApplicationContext().getContentResolver().openInputStream(UCrop.getOutput(result)));
-        } catch (FileNotFoundException e) {
+        try (InputStream in = getApplicationContext().getContentResolver().openInputStream(UCrop.getOutput(result))) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         // photoIndex was set by the tapped image before the picker opened: 0 stores into your
@@ -109,11 +110,12 @@ public class Photo_picker_activity extends AppCompatActivity {
     }
 
     /**
-     * A new ad is built on every tap. Every outcome closes the progress dialog. A load error goes
-     * straight to nextIntent, while a loaded ad is shown at once and nextIntent starts only after
-     * it is dismissed.
+     * A new ad is built on every tap and the last one destroyed. Every outcome closes the progress
+     * dialog. A load error goes straight to nextIntent, while a loaded ad is shown at once and
+     * nextIntent starts only after it is dismissed.
      */
     private void loadInterstitialAd() {
+        if (interstitialAd != null) interstitialAd.destroy();
         interstitialAd = new InterstitialAd(this, LauncherActivity.adConfig.getFbInter());
 
 // Set a listener to get notified on changes or when the user interact with the ad.
@@ -361,6 +363,12 @@ public class Photo_picker_activity extends AppCompatActivity {
         if (null != alertDialog && alertDialog.isShowing()) {
             alertDialog.dismiss();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (interstitialAd != null) interstitialAd.destroy();
+        super.onDestroy();
     }
 
 }
