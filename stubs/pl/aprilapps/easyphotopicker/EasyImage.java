@@ -22,24 +22,21 @@ public class EasyImage {
         return new Intent(Intent.ACTION_PICK).setType("image/*");
     }
 
-    /** Whether an app answers a gallery pick. */
-    public static boolean a(Context context) {
+    public static boolean canDeviceHandleGallery(Context context) {
         return galleryIntent().resolveActivity(context.getPackageManager()) != null;
     }
 
-    /** Opens the gallery. */
-    public static void b(Activity activity, int type) {
+    public static void openGallery(Activity activity, int type) {
         activity.startActivityForResult(galleryIntent(), GALLERY | type);
     }
 
-    /** Opens the documents picker. */
-    public static void a(Activity activity, int type) {
+    public static void openDocuments(Activity activity, int type) {
         activity.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT)
                 .addCategory(Intent.CATEGORY_OPENABLE).setType("image/*"), DOCUMENTS | type);
     }
 
     /** The last camera photo still on disk, or null; this stand-in takes none itself. */
-    public static File c(Context context) {
+    public static File lastlyTakenButCanceledPhoto(Context context) {
         File photo = new File(context.getCacheDir(), CAMERA_PHOTO);
         return photo.exists() ? photo : null;
     }

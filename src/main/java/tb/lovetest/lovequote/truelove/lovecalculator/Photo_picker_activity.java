@@ -240,7 +240,7 @@ public class Photo_picker_activity extends AppCompatActivity {
                         public void onCanceled(pl.aprilapps.easyphotopicker.EasyImage.ImageSource source, int type) {
                             // A photo taken with the camera is removed when picking was canceled
                             if (source == pl.aprilapps.easyphotopicker.EasyImage.ImageSource.CAMERA) {
-                                File photoFile = pl.aprilapps.easyphotopicker.EasyImage.c(Photo_picker_activity.this);
+                                File photoFile = pl.aprilapps.easyphotopicker.EasyImage.lastlyTakenButCanceledPhoto(Photo_picker_activity.this);
                                 if (photoFile != null) photoFile.delete();
                             }
                         }
@@ -315,10 +315,10 @@ public class Photo_picker_activity extends AppCompatActivity {
                                 getString(R.string.permission_write_storage_rationale),
                                 102);
                     } else {
-                        if (pl.aprilapps.easyphotopicker.EasyImage.a(Photo_picker_activity.this)) {
-                            pl.aprilapps.easyphotopicker.EasyImage.b(Photo_picker_activity.this, 0);
+                        if (pl.aprilapps.easyphotopicker.EasyImage.canDeviceHandleGallery(Photo_picker_activity.this)) {
+                            pl.aprilapps.easyphotopicker.EasyImage.openGallery(Photo_picker_activity.this, 0);
                         } else {
-                            pl.aprilapps.easyphotopicker.EasyImage.a(Photo_picker_activity.this, 0);
+                            pl.aprilapps.easyphotopicker.EasyImage.openDocuments(Photo_picker_activity.this, 0);
                         }
                     }
                 } catch (Exception ex) {
@@ -339,10 +339,10 @@ public class Photo_picker_activity extends AppCompatActivity {
                                 getString(R.string.permission_write_storage_rationale),
                                 102);
                     } else {
-                        if (pl.aprilapps.easyphotopicker.EasyImage.a(Photo_picker_activity.this)) {
-                            pl.aprilapps.easyphotopicker.EasyImage.b(Photo_picker_activity.this, 0);
+                        if (pl.aprilapps.easyphotopicker.EasyImage.canDeviceHandleGallery(Photo_picker_activity.this)) {
+                            pl.aprilapps.easyphotopicker.EasyImage.openGallery(Photo_picker_activity.this, 0);
                         } else {
-                            pl.aprilapps.easyphotopicker.EasyImage.a(Photo_picker_activity.this, 0);
+                            pl.aprilapps.easyphotopicker.EasyImage.openDocuments(Photo_picker_activity.this, 0);
                         }
                     }
                 } catch (Exception ex) {
