@@ -33,6 +33,8 @@ import java.io.InputStream;
 import java.util.List;
 
 import ads.AdHelper;
+import pl.aprilapps.easyphotopicker.DefaultCallback;
+import pl.aprilapps.easyphotopicker.EasyImage;
 import tb.lovetest.lovequote.truelove.lovecalculator.splashexit.LauncherActivity;
 
 /**
@@ -223,24 +225,24 @@ public class Photo_picker_activity extends AppCompatActivity {
                 finish();
             } else {
                 if (requestCode != 1023) {
-                    pl.aprilapps.easyphotopicker.EasyImage.handleActivityResult(requestCode, resultCode, data, this, new pl.aprilapps.easyphotopicker.DefaultCallback() {
+                    EasyImage.handleActivityResult(requestCode, resultCode, data, this, new DefaultCallback() {
                         @Override
-                        public void onImagePickerError(final Exception e, pl.aprilapps.easyphotopicker.EasyImage.ImageSource source, int type) {
+                        public void onImagePickerError(final Exception e, EasyImage.ImageSource source, int type) {
                             e.printStackTrace();
                         }
 
                         @Override
-                        public void onImagesPicked(final List<File> imageFiles, pl.aprilapps.easyphotopicker.EasyImage.ImageSource source, int type) {
+                        public void onImagesPicked(final List<File> imageFiles, EasyImage.ImageSource source, int type) {
                             startCrop(imageFiles);
                         }
 
                         // Cancelling a camera capture deletes the photo file so it does not stay
                         // behind; the null check covers the case where no file is found.
                         @Override
-                        public void onCanceled(pl.aprilapps.easyphotopicker.EasyImage.ImageSource source, int type) {
+                        public void onCanceled(EasyImage.ImageSource source, int type) {
                             // A photo taken with the camera is removed when picking was canceled
-                            if (source == pl.aprilapps.easyphotopicker.EasyImage.ImageSource.CAMERA) {
-                                File photoFile = pl.aprilapps.easyphotopicker.EasyImage.lastlyTakenButCanceledPhoto(Photo_picker_activity.this);
+                            if (source == EasyImage.ImageSource.CAMERA) {
+                                File photoFile = EasyImage.lastlyTakenButCanceledPhoto(Photo_picker_activity.this);
                                 if (photoFile != null) photoFile.delete();
                             }
                         }
@@ -315,10 +317,10 @@ public class Photo_picker_activity extends AppCompatActivity {
                                 getString(R.string.permission_write_storage_rationale),
                                 102);
                     } else {
-                        if (pl.aprilapps.easyphotopicker.EasyImage.canDeviceHandleGallery(Photo_picker_activity.this)) {
-                            pl.aprilapps.easyphotopicker.EasyImage.openGallery(Photo_picker_activity.this, 0);
+                        if (EasyImage.canDeviceHandleGallery(Photo_picker_activity.this)) {
+                            EasyImage.openGallery(Photo_picker_activity.this, 0);
                         } else {
-                            pl.aprilapps.easyphotopicker.EasyImage.openDocuments(Photo_picker_activity.this, 0);
+                            EasyImage.openDocuments(Photo_picker_activity.this, 0);
                         }
                     }
                 } catch (Exception ex) {
@@ -339,10 +341,10 @@ public class Photo_picker_activity extends AppCompatActivity {
                                 getString(R.string.permission_write_storage_rationale),
                                 102);
                     } else {
-                        if (pl.aprilapps.easyphotopicker.EasyImage.canDeviceHandleGallery(Photo_picker_activity.this)) {
-                            pl.aprilapps.easyphotopicker.EasyImage.openGallery(Photo_picker_activity.this, 0);
+                        if (EasyImage.canDeviceHandleGallery(Photo_picker_activity.this)) {
+                            EasyImage.openGallery(Photo_picker_activity.this, 0);
                         } else {
-                            pl.aprilapps.easyphotopicker.EasyImage.openDocuments(Photo_picker_activity.this, 0);
+                            EasyImage.openDocuments(Photo_picker_activity.this, 0);
                         }
                     }
                 } catch (Exception ex) {
