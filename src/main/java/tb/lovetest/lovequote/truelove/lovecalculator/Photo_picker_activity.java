@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -265,19 +264,19 @@ public class Photo_picker_activity extends AppCompatActivity {
 
         // The cast fails unless Global is this app's Application class; the names shown below come
         // from it.
-        appState = ((Global) Photo_picker_activity.this.getApplication());
+        appState = (Global) getApplication();
         // One progress dialog is reused for every ad load.
         progressDialog = new ProgressDialog(this);
 
         progressDialog.setMessage("Ads Loading Please Wait....");
         AdHelper.loadBanner(Photo_picker_activity.this,
-                (FrameLayout) findViewById(R.id.adMobView));
-        shareButton = (ImageView) findViewById(R.id.photo_share1);
-        testNow = (TextView) findViewById(R.id.photo_testnow1);
-        yourPhoto = (ImageView) findViewById(R.id.your_photo1);
-        partnerPhoto = (ImageView) findViewById(R.id.partner_photo1);
-        yourName = (TextView) findViewById(R.id.photo_yourname1);
-        partnerName = (TextView) findViewById(R.id.photo_partnername1);
+                findViewById(R.id.adMobView));
+        shareButton = findViewById(R.id.photo_share1);
+        testNow = findViewById(R.id.photo_testnow1);
+        yourPhoto = findViewById(R.id.your_photo1);
+        partnerPhoto = findViewById(R.id.partner_photo1);
+        yourName = findViewById(R.id.photo_yourname1);
+        partnerName = findViewById(R.id.photo_partnername1);
 
         yourName.setText(appState.getYourName());
         partnerName.setText(appState.getPartnerName());

@@ -24,8 +24,8 @@ public class LauncherActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_launcher);
         adConfig = new AdConfig(getString(R.string.fb_banner), getString(R.string.fb_inter));
-        final EditText yourName = (EditText) findViewById(R.id.your_name);
-        final EditText partnerName = (EditText) findViewById(R.id.partner_name);
+        final EditText yourName = findViewById(R.id.your_name);
+        final EditText partnerName = findViewById(R.id.partner_name);
 
         findViewById(R.id.start).setOnClickListener(new View.OnClickListener() {
             @Override
